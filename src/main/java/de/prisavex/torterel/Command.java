@@ -172,6 +172,7 @@ public class Command implements CommandExecutor  {
 							     YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 							    if(cfg.getStringList(t.getName()) == null){
 							    	 p.sendMessage(msg.getString("Command.Clear.empty").replace("&", "§"));  
+							    	 return false;
 							    }
 							    cfg.set(t.getName(), null);
 							    try {
