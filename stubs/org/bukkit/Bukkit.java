@@ -22,6 +22,7 @@ public final class Bukkit {
 	}
 
 	public static World getWorld(String name) {
+		if (name == null) throw new IllegalArgumentException("no world name given");
 		return world.getName().equals(name) ? world : null;
 	}
 

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -23,9 +24,9 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-public class Console {
+public class Console implements CommandSender {
 
-	static final String HELP = "join NAME [PERMISSION...] | give NAME MATERIAL AMOUNT | tp NAME X Y Z | cmd NAME LABEL [ARG...]\n"
+	static final String HELP = "join NAME [PERMISSION...] | give NAME MATERIAL AMOUNT | tp NAME X Y Z | cmd NAME|console LABEL [ARG...]\n"
 			+ "rightclick NAME X Y Z | leftclick NAME X Y Z | click NAME SLOT | close NAME | inv NAME";
 
 	public static void main(String[] args) throws Exception {
@@ -62,16 +63,16 @@ public class Console {
 			if (a[0].equals("join") && a.length > 1) {
 				Bukkit.players.put(a[1].toLowerCase(), new Player(a[1], new Location(Bukkit.world, 0, 64, 0), Arrays.asList(a).subList(2, a.length)));
 				System.out.println(a[1] + " joined the game");
+			} else if (a[0].equals("cmd") && (p != null || a[1].equals("console"))) {
+				Command command = Bukkit.getPluginCommand(a[2]);
+				if (command == null) System.out.println("[" + a[1] + "] Unknown command: /" + a[2]);
+				else command.execute(p != null ? p : this, a[2], Arrays.copyOfRange(a, 3, a.length));
 			} else if (p == null) {
 				System.out.println("Unknown player in: " + line + "\n" + HELP);
 			} else if (a[0].equals("give")) {
 				p.getInventory().setItem(p.getInventory().firstEmpty(), new ItemStack(Material.valueOf(a[2].toUpperCase()), Integer.parseInt(a[3])));
 			} else if (a[0].equals("tp")) {
 				p.teleport(new Location(Bukkit.world, Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4])));
-			} else if (a[0].equals("cmd")) {
-				Command command = Bukkit.getPluginCommand(a[2]);
-				if (command == null) System.out.println("[" + p.getName() + "] Unknown command: /" + a[2]);
-				else command.execute(p, a[2], Arrays.copyOfRange(a, 3, a.length));
 			} else if (a[0].equals("rightclick") || a[0].equals("leftclick")) {
 				Block block = new Block(new Location(p.getLocation().getWorld(), Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4])));
 				Bukkit.pluginManager.callEvent(new PlayerInteractEvent(p, a[0].equals("rightclick") ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK, block));
@@ -88,6 +89,12 @@ public class Console {
 			System.out.println("[SEVERE] Error on \"" + line + "\"");
 			e.printStackTrace(System.out);
 		}
+	}
+
+	/** What the server console is told. */
+	@Override
+	public void sendMessage(String message) {
+		System.out.println("[console] " + message);
 	}
 
 	/** Slots count the top inventory first, then the player's; an uncancelled click swaps cursor and slot. */

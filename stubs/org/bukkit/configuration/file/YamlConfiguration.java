@@ -10,9 +10,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.inventory.ItemStack;
@@ -38,7 +36,7 @@ public class YamlConfiguration {
 		return cfg;
 	}
 
-	private Object get(String path) {
+	public Object get(String path) {
 		Object value = root;
 		for (String key : path.split("\\.")) {
 			value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
@@ -58,15 +56,6 @@ public class YamlConfiguration {
 	public double getDouble(String path) {
 		Object value = get(path);
 		return value instanceof Number ? ((Number) value).doubleValue() : 0;
-	}
-
-	/** Null where nothing is stored under path. */
-	public List<String> getStringList(String path) {
-		Object value = get(path);
-		if (value == null) return null;
-		List<String> list = new ArrayList<>();
-		if (value instanceof List) ((List<?>) value).forEach(o -> list.add(String.valueOf(o)));
-		return list;
 	}
 
 	public ItemStack getItemStack(String path) {

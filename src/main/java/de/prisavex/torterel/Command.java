@@ -27,9 +27,14 @@ public class Command implements CommandExecutor  {
 	
 	@Override
 	public boolean onCommand(final CommandSender sender, org.bukkit.command.Command cmd, String label,String[] args) {
+		 // The console and command blocks are no Player, and every subcommand answers a player.
+		 if(!(sender instanceof Player)){
+			 sender.sendMessage("§cOnly players can use this command.");
+			 return true;
+		 }
 		 final Player p = (Player) sender;
 		 // Both command names reach the same handling. Any other name falls through to return
-		 // false.
+		 // true.
 		 if(cmd.getName().equalsIgnoreCase("ws") || cmd.getName().equalsIgnoreCase("weaponstorage")){
 		
 		// The admin help lines depend on Weaponstorage.info.admin and the open line on
@@ -133,6 +138,10 @@ public class Command implements CommandExecutor  {
 						// The name is resolved against online players. The stored key is that
 						// player's getName(), not the text as typed.
 						Player t = Bukkit.getPlayer(args[1]);
+						if(t == null){
+							p.sendMessage("§eSystem §8| §7The Player §c" + args[1] + " §7is not online!");
+							return true;
+						}
 						   File file = new File("plugins//Weaponstorage//players.yml");
 						     YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 						     cfg.set(t.getName(), true);
@@ -149,6 +158,10 @@ public class Command implements CommandExecutor  {
 					}else if(args[0].equalsIgnoreCase("deactivate")){
 						if(p.hasPermission("storage.deactivate")){
 							Player t = Bukkit.getPlayer(args[1]);
+							if(t == null){
+								p.sendMessage("§eSystem §8| §7The Player §c" + args[1] + " §7is not online!");
+								return true;
+							}
 							   File file = new File("plugins//Weaponstorage//players.yml");
 							     YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 							     // Deactivating only flips the ownership flag. Stored items in
@@ -166,13 +179,17 @@ public class Command implements CommandExecutor  {
 						}else if(args[0].equalsIgnoreCase("clear")){
 							Player t = Bukkit.getPlayer(args[1]);
 							if(p.hasPermission("storage.clear")){
+								if(t == null){
+									p.sendMessage("§eSystem §8| §7The Player §c" + args[1] + " §7is not online!");
+									return true;
+								}
 								// Setting the player's key to null removes the whole section, all
 								// 27 Backpack slots. Ownership in players.yml is left unchanged.
 								File file = new File("plugins//Weaponstorage//Weaponstorage.yml");
 							     YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-							    if(cfg.getStringList(t.getName()) == null){
+							    if(cfg.get(t.getName()) == null){
 							    	 p.sendMessage(msg.getString("Command.Clear.empty").replace("&", "§"));  
-							    	 return false;
+							    	 return true;
 							    }
 							    cfg.set(t.getName(), null);
 							    try {
@@ -212,9 +229,8 @@ public class Command implements CommandExecutor  {
     		}
 		}	
 		}
-		// This always returns false. Bukkit therefore also sends the usage text registered for the
-		// command after every call.
-		return false;
+		// Returning true tells Bukkit the command was handled, so it sends no usage text after it.
+		return true;
 	}
 
 }

@@ -44,6 +44,8 @@ public class Event implements Listener {
           double x = cfg.getDouble("wf.X");
           double y = cfg.getDouble("wf.Y");
           double z = cfg.getDouble("wf.Z");
+          // Until /ws set has saved a block there is no world name, and no block is the storage block.
+          if(cfg.getString("wf.W") == null) return;
           World w = Bukkit.getWorld(cfg.getString("wf.W"));
           Location loc = new Location(w, x, y, z);
           if(b.getLocation().equals(loc)){
@@ -68,6 +70,7 @@ public class Event implements Listener {
 	          double x = cfg.getDouble("wf.X");
 	          double y = cfg.getDouble("wf.Y");
 	          double z = cfg.getDouble("wf.Z");
+	          if(cfg.getString("wf.W") == null) return;
 	          World w = Bukkit.getWorld(cfg.getString("wf.W"));
 	          Location loc = new Location(w, x, y, z);
 	          if(b.getLocation().equals(loc)){

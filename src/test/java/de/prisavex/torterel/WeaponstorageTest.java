@@ -109,6 +109,7 @@ public class WeaponstorageTest {
 
 	@Test
 	public void rightClickOpensTheStorageBlockForOwnersOnly() {
+		assertEquals("", run("rightclick Alex 10 65 -4", "leftclick Alex 10 65 -4"));
 		setBlock();
 		assertTrue(run("rightclick Alex 10 65 -4").contains("[Alex] §eSystem §8| §7Buy a Weaponstorage with /weaponstorage buy"));
 		run("cmd Admin ws activate Alex");
@@ -184,6 +185,10 @@ public class WeaponstorageTest {
 		assertTrue(run("cmd Alex ws activate Alex").contains("You need the Permission §cstorage.activate"));
 		assertTrue(run("cmd Alex ws deactivate Alex").contains("You need the Permission §cstorage.deactivate"));
 		assertFalse(file("players.yml").getBoolean("Alex"));
+		for (String sub : new String[] {"activate", "deactivate", "clear"}) {
+			assertEquals("[Admin] §eSystem §8| §7The Player §cNobody §7is not online!\n", run("cmd Admin ws " + sub + " Nobody"));
+		}
+		assertEquals("[console] §cOnly players can use this command.\n", run("cmd console ws activate Alex"));
 	}
 
 	@Test
