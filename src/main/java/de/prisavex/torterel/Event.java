@@ -85,7 +85,7 @@ public class Event implements Listener {
 	        	  for(int i=0;i!=5;i++){
 	        		  inv.setItem(i, new ItemStack(Material.STAINED_GLASS_PANE));
 	        	  }
-	        	  inv.setItem(2, Item.createiten(Material.WOOL, 1, 5, msg.getString("Menue.itemname").replace("&", "§")));
+	        	  inv.setItem(2, Item.createItem(Material.WOOL, 1, 5, msg.getString("Menue.itemname").replace("&", "§")));
 	        	  p.openInventory(inv);
 	        	  // Returning here keeps non-owners from reaching the storage below.
 	        	  return;

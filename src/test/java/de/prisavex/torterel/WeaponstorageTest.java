@@ -210,10 +210,10 @@ public class WeaponstorageTest {
 	}
 
 	@Test
-	public void createeitenNamesAndEnchantsAndRefusesALevelOutOfRange() {
-		ItemStack sword = Item.createeiten(Material.DIAMOND_SWORD, 1, 0, "§cBlade", Enchantment.DAMAGE_ALL, 5);
+	public void createEnchantedItemNamesAndEnchantsAndRefusesALevelOutOfRange() {
+		ItemStack sword = Item.createEnchantedItem(Material.DIAMOND_SWORD, 1, 0, "§cBlade", Enchantment.DAMAGE_ALL, 5);
 		assertEquals("§cBlade", sword.getItemMeta().getDisplayName());
 		assertEquals(Integer.valueOf(5), sword.getEnchantments().get(Enchantment.DAMAGE_ALL));
-		assertThrows(IllegalArgumentException.class, () -> Item.createeiten(Material.DIAMOND_SWORD, 1, 0, "§cBlade", Enchantment.DAMAGE_ALL, 6));
+		assertThrows(IllegalArgumentException.class, () -> Item.createEnchantedItem(Material.DIAMOND_SWORD, 1, 0, "§cBlade", Enchantment.DAMAGE_ALL, 6));
 	}
 }
