@@ -31,7 +31,7 @@ public class Event implements Listener {
 	YamlConfiguration msg = YamlConfiguration.loadConfiguration(fileme);
 
 	@EventHandler
-	public void onIn(PlayerInteractEvent e){
+	public void onInteract(PlayerInteractEvent e){
 		final Player p = e.getPlayer();
 		final Block b = e.getClickedBlock();
 		
