@@ -22,8 +22,8 @@ public class Command implements CommandExecutor  {
 	 * messages.yml is read once, when this executor is created. Later edits to the file show up
 	 * only in a new instance.
 	 */
-	File fileme = new File("plugins//Weaponstorage//messages.yml");
-	YamlConfiguration msg = YamlConfiguration.loadConfiguration(fileme);
+	File messageFile = new File("plugins//Weaponstorage//messages.yml");
+	YamlConfiguration msg = YamlConfiguration.loadConfiguration(messageFile);
 	
 	@Override
 	public boolean onCommand(final CommandSender sender, org.bukkit.command.Command cmd, String label,String[] args) {

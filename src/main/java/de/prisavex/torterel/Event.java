@@ -27,8 +27,8 @@ import org.bukkit.inventory.ItemStack;
  */
 public class Event implements Listener {
 	
-	File fileme = new File("plugins//Weaponstorage//messages.yml");
-	YamlConfiguration msg = YamlConfiguration.loadConfiguration(fileme);
+	File messageFile = new File("plugins//Weaponstorage//messages.yml");
+	YamlConfiguration msg = YamlConfiguration.loadConfiguration(messageFile);
 
 	@EventHandler
 	public void onInteract(PlayerInteractEvent e){
